@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit 1.0 API.
+package org.bukkit;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.LivingEntity;
+
+public interface World {
+	Block getBlockAt(int x, int y, int z);
+
+	long getSeed();
+
+	List<LivingEntity> getLivingEntities();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.0 API.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+	Material getType();
+}
