@@ -157,7 +157,7 @@ public class UtiliMapper extends JavaPlugin {
                         map.setWorld(player.getWorld());
                         sender.sendMessage ("Map center has been set.");
                     } else {
-                        sender.sendMessage ("&cYou don't have permission!");
+                        sender.sendMessage (ChatColor.RED + "You don't have permission!");
                     }
                 } else if (args[0].equalsIgnoreCase("reset")) {
                     if (sender.hasPermission("utilimapper.reset")) {
