@@ -160,7 +160,8 @@ public class CraftServer implements Server, BukkitScheduler {
 	private void tick() {
 		ticks++;
 		for (Runnable task : new ArrayList<Runnable>(tasks)) task.run();
-		if (heldMap() != null) heldMap().render(player);
+		CraftMapView held = heldMap();
+		if (held != null) held.render(player);
 	}
 
 	public CraftMapView heldMap() {
