@@ -121,11 +121,12 @@ public class CraftServer implements Server, BukkitScheduler {
 			for (ItemStack stack : player.inventory) System.out.println("  " + stack.getType() + " " + stack.getAmount());
 			break;
 		case "save":
-			byte[] picture = heldMap().pictures.get(player.getName());
+			CraftMapView held = heldMap();
+			byte[] picture = held.pictures.get(player.getName());
 			BufferedImage image = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);
 			for (int i = 0; i < picture.length; i++) image.setRGB(i % 128, i / 128, MapPalette.getColor(picture[i]).getRGB());
 			ImageIO.write(image, "png", new File(w[1]));
-			System.out.println("Saved map " + heldMap().id + " to " + w[1]);
+			System.out.println("Saved map " + held.id + " to " + w[1]);
 			break;
 		case "stop":
 			return false;
@@ -159,7 +160,7 @@ public class CraftServer implements Server, BukkitScheduler {
 	/** One tick: the due tasks, then the map in Steve's hand is drawn for him. */
 	private void tick() {
 		ticks++;
-		for (Runnable task : new ArrayList<Runnable>(tasks)) task.run();
+		for (Runnable task : tasks) task.run();
 		CraftMapView held = heldMap();
 		if (held != null) held.render(player);
 	}
