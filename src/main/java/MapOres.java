@@ -80,7 +80,7 @@ public class MapOres extends UtiliMap{
 
                 boolean inBlock = false;
 
-                for (int k = topMostBlockHeight; k >= 0; k--) {
+                for (int k = 127; k >= 0; k--) {
 
                     Block b = w.getBlockAt(i, k, j);
 
@@ -95,7 +95,7 @@ public class MapOres extends UtiliMap{
                     }
 
                     if (oreList.contains(b.getType()))
-                        if ( k <= topMostBlockHeight ){
+                        if ( topMostBlock == Material.AIR || k > topMostBlockHeight ){
                             topMostBlockHeight = k;
                             topMostBlock = b.getType();
                         }

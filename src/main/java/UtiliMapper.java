@@ -27,7 +27,7 @@ public class UtiliMapper extends JavaPlugin {
             		if (turboEnabled.contains(player.getName())) {
             			ItemStack currentItem = player.getItemInHand();
                         if (currentItem.getType() == Material.MAP) {
-                            short mapId = currentItem.getData().getData();
+                            short mapId = currentItem.getDurability();
                          MapView map = getServer().getMap((short) mapId);
                          player.sendMap(map);
                         }
@@ -77,12 +77,14 @@ public class UtiliMapper extends JavaPlugin {
             sender.sendMessage("Giving " + itemsToGive + " Slimeballs...");
             ItemStack fullstack = new ItemStack(Material.SLIME_BALL, 64);
             while(itemsToGive > 64) {
-                player.getInventory().addItem(fullstack);
+                for (ItemStack leftover : player.getInventory().addItem(fullstack).values())
+                    player.getWorld().dropItemNaturally(player.getLocation(), leftover);
                 itemsToGive -= 64;
             }
 
             ItemStack partialstack = new ItemStack(Material.SLIME_BALL, itemsToGive);
-            player.getInventory().addItem(partialstack);
+            for (ItemStack leftover : player.getInventory().addItem(partialstack).values())
+                player.getWorld().dropItemNaturally(player.getLocation(), leftover);
             player.setLevel (level - spending);
             player.setTotalExperience(player.getTotalExperience() + 1);
             return true;
@@ -94,7 +96,7 @@ public class UtiliMapper extends JavaPlugin {
             }
             ItemStack currentItem = player.getItemInHand();
             if (currentItem.getType() == Material.MAP) {
-                short mapId = currentItem.getData().getData();
+                short mapId = currentItem.getDurability();
                 MapView map = getServer().getMap((short) mapId);
                 
                 // Make sure a subcommand is specified.
@@ -140,7 +142,7 @@ public class UtiliMapper extends JavaPlugin {
                     // This is a command that modifies the map itself, not the renderer.
                     // So it needs to have the correct permissions.
                     if (sender.hasPermission("utilimapper.modify")) {
-                        if (args.length >= 2) {
+                        if (args.length >= 2 && args[1].matches("[0-4]")) {
                             int scale = Integer.parseInt(args[1]);
                             map.setScale(MapView.Scale.valueOf((byte) scale));
                             sender.sendMessage("Set scale to " + scale);

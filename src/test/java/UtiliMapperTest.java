@@ -52,6 +52,8 @@ class UtiliMapperTest {
 		assertTrue(type("slimeballs 3").contains("[Console] " + ChatColor.RED + "Must be run by a player."));
 		assertTrue(type("/slimeballs 11").contains("Giving 66 Slimeballs..."));
 		assertEquals("Steve: level 1, total experience 1\n  SLIME_BALL 64\n  SLIME_BALL 2\n", type("inventory"));
+		String dropped = "Dropped SLIME_BALL 64 at 0 64 0\nDropped SLIME_BALL 42 at 0 64 0";
+		assertTrue(type("xp 68", "/slimeballs 68").contains(dropped));
 	}
 
 	@Test
@@ -86,12 +88,17 @@ class UtiliMapperTest {
 		assertEquals(MapPalette.matchColor(73, 58, 35), pixel(30, 0));
 		type("give map", "/umap setscale 0", "/umap ores iron", "tick");
 		assertEquals(cave, pixel(4, 0));
+		type("setblock -128 20 -128 DIAMOND_ORE", "setblock -128 40 -127 COAL_ORE");
+		type("give map", "/umap setscale 1", "/umap ores", "tick");
+		assertEquals(MapPalette.matchColor(112, 112, 112), pixel(0, 0));
 	}
 
 	@Test
 	void setscaleChangesScale() throws Exception {
 		assertTrue(type("give map", "/umap setscale").contains("Scale value required"));
 		type("/umap setscale 0");
+		assertEquals(MapView.Scale.CLOSEST, server.heldMap().getScale());
+		assertTrue(type("/umap setscale 9").contains("Scale value required"));
 		assertEquals(MapView.Scale.CLOSEST, server.heldMap().getScale());
 		assertTrue(type("deop", "/umap setscale 2").contains(NO_PERMISSION));
 		assertEquals(MapView.Scale.CLOSEST, server.heldMap().getScale());
@@ -119,6 +126,8 @@ class UtiliMapperTest {
 		assertTrue(type("/umap slimes").contains("You are not holding a map!"));
 		String printed = type("give map", "/umap");
 		assertTrue(printed.contains("Specify a map command.\n[Steve] /umap slimes|mobs|ores"));
+		for (int map = 1; map <= 128; map++) type("give map");
+		assertTrue(type("/umap mobs").contains("Rendering mobs on map 128"));
 	}
 
 	@Test
@@ -128,6 +137,8 @@ class UtiliMapperTest {
 		assertEquals(0, sent(type("tick 59")));
 		assertEquals(3, sent(type("tick 41")));
 		assertEquals(0, sent(type("/turbomaps 0", "tick 40")));
+		for (int map = 1; map <= 128; map++) type("give map");
+		assertTrue(type("/turbomaps 1", "tick 20").contains("Sent map 128 to Steve"));
 		assertTrue(type("deop", "/turbomaps 1").contains(NO_PERMISSION));
 	}
 

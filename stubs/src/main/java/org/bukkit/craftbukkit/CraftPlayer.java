@@ -1,8 +1,7 @@
-// Plain stand-in for the Minecraft server's player: Steve, whose messages go to standard output.
+// Plain stand-in for the Minecraft server's player: Steve, whose messages go to standard output and whose inventory holds 36 stacks of up to 64.
 package org.bukkit.craftbukkit;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,8 +51,20 @@ public class CraftPlayer implements Player {
 
 	public PlayerInventory getInventory() {
 		return items -> {
-			inventory.addAll(Arrays.asList(items));
-			return new HashMap<Integer, ItemStack>();
+			HashMap<Integer, ItemStack> leftover = new HashMap<Integer, ItemStack>();
+			for (int i = 0; i < items.length; i++) {
+				Material type = items[i].getType();
+				int left = items[i].getAmount();
+				for (int slot = 0; slot < inventory.size(); slot++) {
+					ItemStack stack = inventory.get(slot);
+					int moved = stack.getType() == type ? Math.min(64 - stack.getAmount(), left) : 0;
+					if (moved > 0) inventory.set(slot, new ItemStack(type, stack.getAmount() + moved));
+					left -= moved;
+				}
+				for (; left > 0 && inventory.size() < 36; left -= 64) inventory.add(new ItemStack(type, Math.min(64, left)));
+				if (left > 0) leftover.put(i, new ItemStack(type, left));
+			}
+			return leftover;
 		};
 	}
 

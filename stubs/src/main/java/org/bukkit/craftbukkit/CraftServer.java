@@ -166,7 +166,7 @@ public class CraftServer implements Server, BukkitScheduler {
 	}
 
 	public CraftMapView heldMap() {
-		return player.hand.getType() == Material.MAP ? getMap(player.hand.getData().getData()) : null;
+		return player.hand.getType() == Material.MAP ? getMap(player.hand.getDurability()) : null;
 	}
 
 	public BukkitScheduler getScheduler() {

@@ -7,10 +7,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.ItemStack;
 
 public class CraftWorld implements World {
 	private final long seed;
@@ -32,5 +35,21 @@ public class CraftWorld implements World {
 
 	public List<LivingEntity> getLivingEntities() {
 		return entities;
+	}
+
+	/** The item lies where it is dropped; the world says so. */
+	public Item dropItemNaturally(Location location, ItemStack item) {
+		System.out.println("Dropped " + item.getType() + " " + item.getAmount() + " at " + location.getBlockX() + " "
+				+ location.getBlockY() + " " + location.getBlockZ());
+		World world = this;
+		return new Item() {
+			public Location getLocation() {
+				return location;
+			}
+
+			public World getWorld() {
+				return world;
+			}
+		};
 	}
 }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.material.MaterialData;
 
 public class ItemStack {
 	private final Material type;
@@ -27,8 +26,8 @@ public class ItemStack {
 		return amount;
 	}
 
-	/** The item's data byte: for a map, its id. */
-	public MaterialData getData() {
-		return new MaterialData((byte) damage);
+	/** The item's damage: for a map, its id. */
+	public short getDurability() {
+		return damage;
 	}
 }

@@ -10,7 +10,7 @@ public interface MapView {
 		CLOSEST, CLOSE, NORMAL, FAR, FARTHEST;
 
 		public static Scale valueOf(byte value) {
-			return values()[value];
+			return value >= 0 && value < values().length ? values()[value] : null;
 		}
 
 		public byte getValue() {
