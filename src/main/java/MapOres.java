@@ -69,7 +69,7 @@ public class MapOres extends UtiliMap{
         boolean haveCave = false;
 
         Material topMostBlock = Material.AIR;
-        int topMostBlockHeight = 127;
+        int topMostBlockHeight = -1;
 
         int topMostCave = 127;
 
@@ -95,7 +95,7 @@ public class MapOres extends UtiliMap{
                     }
 
                     if (oreList.contains(b.getType()))
-                        if ( topMostBlock == Material.AIR || k > topMostBlockHeight ){
+                        if ( k > topMostBlockHeight ){
                             topMostBlockHeight = k;
                             topMostBlock = b.getType();
                         }

@@ -41,14 +41,13 @@ public class CraftWorld implements World {
 	public Item dropItemNaturally(Location location, ItemStack item) {
 		System.out.println("Dropped " + item.getType() + " " + item.getAmount() + " at " + location.getBlockX() + " "
 				+ location.getBlockY() + " " + location.getBlockZ());
-		World world = this;
 		return new Item() {
 			public Location getLocation() {
 				return location;
 			}
 
 			public World getWorld() {
-				return world;
+				return CraftWorld.this;
 			}
 		};
 	}
