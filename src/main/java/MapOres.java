@@ -184,7 +184,7 @@ public class MapOres extends UtiliMap{
 
         for (int x = 0; x < 128; ++x) {
             for (int y = 0; y < 128; ++y) {
-                if (buffer[x][y] != (byte) 0)
+                if (buffer[x][y] != 0)
                     canvas.setPixel(x, y, buffer[x][y]);
                 else{
                     if ( overlay )

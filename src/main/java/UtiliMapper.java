@@ -28,7 +28,7 @@ public class UtiliMapper extends JavaPlugin {
             			ItemStack currentItem = player.getItemInHand();
                         if (currentItem.getType() == Material.MAP) {
                             short mapId = currentItem.getDurability();
-                         MapView map = getServer().getMap((short) mapId);
+                         MapView map = getServer().getMap(mapId);
                          player.sendMap(map);
                         }
             		}
@@ -97,7 +97,7 @@ public class UtiliMapper extends JavaPlugin {
             ItemStack currentItem = player.getItemInHand();
             if (currentItem.getType() == Material.MAP) {
                 short mapId = currentItem.getDurability();
-                MapView map = getServer().getMap((short) mapId);
+                MapView map = getServer().getMap(mapId);
                 
                 // Make sure a subcommand is specified.
                 if (args.length < 1) {
