@@ -110,7 +110,7 @@ public class UtiliMapper extends JavaPlugin {
                     if (sender.hasPermission("utilimapper.map.slimes")) {
                         // Set up the slime renderer with the arguments and apply it.
                         MapSlimes renderer = new MapSlimes(
-                            java.util.Arrays.copyOfRange(args, 1, args.length));
+                            Arrays.copyOfRange(args, 1, args.length));
                         renderer.applyToMap(map);
                         sender.sendMessage("Rendering slimes on map " + mapId);
                     } else {
@@ -121,7 +121,7 @@ public class UtiliMapper extends JavaPlugin {
                     if (sender.hasPermission("utilimapper.map.mobs")) {
                         // Set up the mob radar with the arguments and apply it.
                         MobRadar renderer = new MobRadar(
-                            java.util.Arrays.copyOfRange(args, 1, args.length));
+                            Arrays.copyOfRange(args, 1, args.length));
                         renderer.applyToMap(map);
                         sender.sendMessage("Rendering mobs on map " + mapId);
                     } else {
@@ -132,7 +132,7 @@ public class UtiliMapper extends JavaPlugin {
                     if (sender.hasPermission("utilimapper.map.ores")) {
                         // Set up the ore scanner with the arguments and apply it.
                         MapOres renderer = new MapOres(
-                            java.util.Arrays.copyOfRange(args, 1, args.length));
+                            Arrays.copyOfRange(args, 1, args.length));
                         renderer.applyToMap(map);
                         sender.sendMessage("Rendering ores on map " + mapId);
                     } else {
